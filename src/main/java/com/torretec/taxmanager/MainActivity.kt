@@ -1,5 +1,6 @@
 package com.torretec.taxmanager
 
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.webkit.WebView
 import com.alibaba.security.rp.RPSDK
@@ -23,7 +24,7 @@ class MainActivity: FlutterActivity() {
     private fun initWebViewPlugin() {
         val registrar = registrarFor("com.torretec.taxmanager.webview.FlutterWebviewPlugin")
         FlutterWebviewPlugin.registerWith(registrar)
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
     }
 
     private fun initFaceLiveness() {

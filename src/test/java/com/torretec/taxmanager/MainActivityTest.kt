@@ -39,10 +39,10 @@ class MainActivityTest {
     }
 
     @Test
-    fun faceLivenessWithoutCameraOnlyShowsTheToast() {
+    fun faceLivenessWithoutCameraShowsTheToastAndFails() {
         shadowOf(activity.application).denyPermissions(CAMERA)
         call("face_liveness_plugin", "method_recognition", "argument_token" to "token")
-        assertEquals(listOf<Any?>(), answers)
+        assertEquals(listOf(0), answers)
         assertEquals("选取图片需要相机和储存权限！请您授权。", ShadowToast.getTextOfLatestToast())
     }
 

@@ -59,8 +59,8 @@ class FaceLivenessPlugin private constructor(val activity: Activity) :
 
     private fun recognition(call: MethodCall,result: Result) {
 
-        // Camera permission is asked before the token is read; if it is refused, only a toast is
-        // shown.
+        // Camera permission is asked before the token is read; if it is refused, a toast is shown
+        // and the state is fail.
         val rxPermissions = RxPermissions(activity)
         rxPermissions
             .request(Manifest.permission.CAMERA)
@@ -105,6 +105,7 @@ class FaceLivenessPlugin private constructor(val activity: Activity) :
                         })
                     } else {
                         Toast.makeText(activity, "选取图片需要相机和储存权限！请您授权。", Toast.LENGTH_LONG).show()
+                        result.success(RECOGNITION_STATE_FAIL)
                     }
                 }
             })
