@@ -70,10 +70,8 @@ class FaceLivenessPlugin private constructor(val activity: Activity) :
 
                         val token = call.argument<String>(ARGUMENT_TOKEN)
 
-                        // The token is read twice. This read only checks for null or empty, and
-                        // that case answers with a string rather than a state number.
-                        val token2 = call.argument<CharSequence>(ARGUMENT_TOKEN)
-                        if (token2 == null || token2.isEmpty()) {
+                        // A null or empty token answers with a string rather than a state number.
+                        if (token == null || token.isEmpty()) {
                             result.success("认证不通过")
                             return
                         }
