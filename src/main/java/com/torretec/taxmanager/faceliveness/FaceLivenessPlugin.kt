@@ -65,8 +65,8 @@ class FaceLivenessPlugin private constructor(val activity: Activity) :
         rxPermissions
             .request(Manifest.permission.CAMERA)
             .subscribe(object: Action1<Boolean> {
-                override fun call(it:Boolean) {
-                    if (it) {
+                override fun call(granted:Boolean) {
+                    if (granted) {
 
                         val token = call.argument<String>(ARGUMENT_TOKEN)
 
